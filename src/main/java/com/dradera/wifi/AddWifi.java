@@ -228,13 +228,13 @@ public class AddWifi extends ActionBarActivity {
     					desc_wif.add(desc);
     				
               	     }
+   			}
     		             adapter.notifyDataSetChanged();
     			
                         // The count covers only entries with a non-empty SSID, not every scan
                         // result.
                         textStatus.setText(desc_wif.size()+" networks found");
                      
-   			}
     			bar.setVisibility(View.INVISIBLE);
     			
             }
