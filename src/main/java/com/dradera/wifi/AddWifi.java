@@ -256,7 +256,7 @@ public class AddWifi extends ActionBarActivity {
 				// Configured SSIDs are stored wrapped in double quotes, hence the quoted
 				// comparison. save is true when a configured network with this name exists.
 				if(wifi.isWifiEnabled())
-				{  list=wifi.getConfiguredNetworks();
+				{  list=wifi.getConfiguredNetworks(); save=false;
 				   
 				    for( WifiConfiguration i : list ) {
 				    	if(i.SSID.equals("\""+ desc_wif.get(pos).Name+"\"")) {
