@@ -69,6 +69,8 @@ public class AddWifi extends ActionBarActivity {
 	List<WifiConfiguration> list;
 	static DB db;
 	AdView adView;
+	WifiReceiver receiverWifi;
+	BroadcastReceiver receiver;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +80,7 @@ public class AddWifi extends ActionBarActivity {
 		
 
 		/// receiver
-        WifiReceiver receiverWifi = new WifiReceiver();
+        receiverWifi = new WifiReceiver();
         // Register broadcast receiver
         // It is called on supplicant state changes to detect a wrong password
         IntentFilter mIntentFilter = new IntentFilter();
@@ -147,7 +149,7 @@ public class AddWifi extends ActionBarActivity {
        	     } 
        	
        	
-       	BroadcastReceiver receiver = new BroadcastReceiver(){
+       	receiver = new BroadcastReceiver(){
         	
        		@Override
     		public void onReceive(Context c, Intent intent) {
@@ -702,6 +704,8 @@ protected void onPause() {
 @Override
 protected void onDestroy() {
 	super.onDestroy();
+	unregisterReceiver(receiverWifi);
+	unregisterReceiver(receiver);
 	adView.destroy();
 }
 

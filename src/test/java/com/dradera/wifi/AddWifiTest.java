@@ -187,6 +187,9 @@ public class AddWifiTest {
 		scan();
 		assertEquals("0 networks found", status(activity));
 		assertEquals(0, ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount());
+
+		Robolectric.buildActivity(AddWifi.class).setup().destroy();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)).size());
 	}
 
 	@Test
@@ -221,6 +224,9 @@ public class AddWifiTest {
 		app.sendBroadcast(change.putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, WifiManager.ERROR_AUTHENTICATING));
 		idle();
 		assertEquals("Incorrect Password", ShadowToast.getTextOfLatestToast());
+
+		Robolectric.buildActivity(AddWifi.class).setup().destroy();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size());
 	}
 
 	@Test
