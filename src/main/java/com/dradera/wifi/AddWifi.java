@@ -418,8 +418,8 @@ public void dilog_with_pass(final int position)
 		    imm.showSoftInput(v, 0);
 		}
 		
-		// Connect stays disabled below 8 characters, the minimum length of a WPA passphrase. WEP
-		// keys go through the same check.
+		// Connect stays disabled below 8 characters, the minimum length of a WPA passphrase, or
+		// below 5 for WEP, the length of a 40-bit ASCII key.
 		ButtonConnect.setEnabled(false);
 		ButtonConnect.setTextColor(Color.parseColor("#B2EBF2"));
 		
@@ -428,7 +428,7 @@ public void dilog_with_pass(final int position)
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				
-				if(pass.getText().toString().length()>=8)
+				if(pass.getText().toString().length()>=(desc_wif.get(position).capabilities.contains("WEP")?5:8))
 				{ButtonConnect.setEnabled(true);
 				ButtonConnect.setTextColor(Color.parseColor("#1cbde5"));
 				
