@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -44,7 +45,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddWifiTest {
-	private final Context app = RuntimeEnvironment.getApplication();
+	private final Application app = RuntimeEnvironment.getApplication();
 	private final WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 	private final ShadowWifiManager wifi = shadowOf(wifiManager);
 
@@ -188,8 +189,8 @@ public class AddWifiTest {
 		assertEquals("0 networks found", status(activity));
 		assertEquals(0, ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount());
 
-		Robolectric.buildActivity(AddWifi.class).setup().destroy();
-		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)).size());
+		launch(true).destroy();
+		assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)).size());
 	}
 
 	@Test
@@ -225,8 +226,8 @@ public class AddWifiTest {
 		idle();
 		assertEquals("Incorrect Password", ShadowToast.getTextOfLatestToast());
 
-		Robolectric.buildActivity(AddWifi.class).setup().destroy();
-		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size());
+		launch(true).destroy();
+		assertEquals(1, shadowOf(app).getReceiversForIntent(change).size());
 	}
 
 	@Test
