@@ -86,7 +86,7 @@ public class AddWifi extends ActionBarActivity {
         IntentFilter mIntentFilter = new IntentFilter();
         // Supplicant state changes carry EXTRA_SUPPLICANT_ERROR, which WifiReceiver reads to
         // report a wrong password.
-        mIntentFilter.addAction("android.net.wifi.supplicant.STATE_CHANGE");
+        mIntentFilter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
         registerReceiver(receiverWifi, mIntentFilter);
         
         settings=getSharedPreferences("myprefrences",Context.MODE_PRIVATE);
@@ -133,7 +133,7 @@ public class AddWifi extends ActionBarActivity {
 		lv.setAdapter(adapter);
 		
 		
-		 wifi= (WifiManager)getSystemService(this.WIFI_SERVICE);
+		 wifi= (WifiManager)getSystemService(Context.WIFI_SERVICE);
        	     // With Wi-Fi off, no scan is started. The list stays empty until the user accepts the
        	     // dialog.
        	     if(!wifi.isWifiEnabled())
@@ -203,7 +203,7 @@ public class AddWifi extends ActionBarActivity {
     				int Friss = 4;
     				// With 4 levels the result is 0 to 3, one per icon below. Secured networks use
     				// one icon set and open networks the other.
-    				int signal=wifi.calculateSignalLevel(result.level, Friss);
+    				int signal=WifiManager.calculateSignalLevel(result.level, Friss);
     				
     				/*******determine signal images**********/
     				if(result.capabilities.toUpperCase().contains("WEP")||result.capabilities.toUpperCase().contains("WPA")||result.capabilities.toUpperCase().contains("WPA2"))
@@ -290,7 +290,7 @@ public class AddWifi extends ActionBarActivity {
 		
 		  @Override
 		  public void onReceive(Context c, Intent intent) {
-		     if(intent.getAction().equals("android.net.wifi.supplicant.STATE_CHANGE"))
+		     if(intent.getAction().equals(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION))
 		      {int supl_error=intent.getIntExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, -1);
 		      // The default of -1 is used when the extra is absent, and it never equals
 		      // ERROR_AUTHENTICATING.

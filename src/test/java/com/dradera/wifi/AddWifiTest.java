@@ -218,7 +218,7 @@ public class AddWifiTest {
 	@Test
 	public void authenticationErrorShowsIncorrectPassword() {
 		start();
-		Intent change = new Intent("android.net.wifi.supplicant.STATE_CHANGE");
+		Intent change = new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
 		app.sendBroadcast(change);
 		idle();
 		assertNull(ShadowToast.getTextOfLatestToast());
