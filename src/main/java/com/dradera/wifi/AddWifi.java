@@ -192,18 +192,17 @@ public class AddWifi extends ActionBarActivity {
     				{
     					// Appending ", Connected" keeps the contains("Secured") and
     					// contains("Opend") checks working.
-    					String a=status;
-    					status=a+", "+"Connected";
+    					status=status+", Connected";
     					
     				}
     				
     				
     				
     				
-    				int Friss = 4;
+    				int levels = 4;
     				// With 4 levels the result is 0 to 3, one per icon below. Secured networks use
     				// one icon set and open networks the other.
-    				int signal=WifiManager.calculateSignalLevel(result.level, Friss);
+    				int signal=WifiManager.calculateSignalLevel(result.level, levels);
     				
     				/*******determine signal images**********/
     				if(result.capabilities.toUpperCase().contains("WEP")||result.capabilities.toUpperCase().contains("WPA")||result.capabilities.toUpperCase().contains("WPA2"))
