@@ -63,7 +63,7 @@ public class AddWifi extends ActionBarActivity {
 	WifiSaved saved;
 	SharedPreferences settings;
 	int flag=0;
-	ArrayList<Integer> getIdNetw=new ArrayList<Integer>();
+	ArrayList<Integer> savedNetworkIds=new ArrayList<Integer>();
 	int resource;
 	private InterstitialAd interstitial;
 	List<WifiConfiguration> list;
@@ -268,11 +268,11 @@ public class AddWifi extends ActionBarActivity {
 		            }
 					  // A secured network that is not yet configured needs a password. Every other
 					  // network goes to the dialog without one.
-					  if(desc_wif.get(pos).Stauts.contains("Secured"))
+					  if(desc_wif.get(pos).Status.contains("Secured"))
 					    { if(!save)
-							dilog_with_pass(pos);
-						else dilog_without_pass(pos); }
-					  else dilog_without_pass(pos);}
+							dialog_with_pass(pos);
+						else dialog_without_pass(pos); }
+					  else dialog_without_pass(pos);}
 					
 					else
 					{ textStatus.setText("Wifi is disabled...");
@@ -393,7 +393,7 @@ public class AddWifi extends ActionBarActivity {
  * Builds a configuration from the typed password, connects to it, and records name, password and
  * network ID in DB.
  */
-public void dilog_with_pass(final int position)
+public void dialog_with_pass(final int position)
  {
 	
 		final Dialog dialog = new Dialog(AddWifi.this);
@@ -511,7 +511,7 @@ public void dilog_with_pass(final int position)
 			     		}
 			        else  conf.preSharedKey = "\""+pass.getText().toString()+"\"";
 			        wifi.addNetwork(conf); 
-			     	boolean b = false;
+			     	boolean enabled = false;
 			     	
 			     	// The network ID is looked up again by name after addNetwork. The first
 			     	// configured entry with that name wins.
@@ -523,8 +523,8 @@ public void dilog_with_pass(final int position)
 			     	   {   
 			     		   wifi.disconnect();
 			     		   id=j.networkId;
-			     		   b = wifi.enableNetwork(j.networkId, true);
-			     		   if(!b)Toast.makeText(getBaseContext(), "error to connect", Toast.LENGTH_LONG).show();
+			     		   enabled = wifi.enableNetwork(j.networkId, true);
+			     		   if(!enabled)Toast.makeText(getBaseContext(), "error to connect", Toast.LENGTH_LONG).show();
 			       	       wifi.reconnect();          break;
 			       	   }
 			          
@@ -552,7 +552,7 @@ public void dilog_with_pass(final int position)
  * Used for open networks and for secured ones that are already configured. Offers connect and
  * forget.
  */
-public void dilog_without_pass(final int position)
+public void dialog_without_pass(final int position)
 {  		final Dialog dialog = new Dialog(AddWifi.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.custom_dilaog_without);
@@ -562,19 +562,19 @@ public void dilog_without_pass(final int position)
 		Button ButtonForget=(Button)dialog.findViewById(R.id.buttonForget);
 		Button ButtonConnect=(Button)dialog.findViewById(R.id.buttonConnect);
 		
-		TextView test=(TextView)dialog.findViewById(R.id.textV2);
+		TextView security=(TextView)dialog.findViewById(R.id.textV2);
 		TextView name=(TextView)dialog.findViewById(R.id.textV1);
 		name.setText(desc_wif.get(position).Name);
 		
 		// Forget is hidden only for an open network that is not configured, since there is nothing
 		// to remove.
-		if (desc_wif.get(position).Stauts.contains("Opend"))
+		if (desc_wif.get(position).Status.contains("Opend"))
 		  { if(!save) ButtonForget.setVisibility(View.INVISIBLE);
 		           else ButtonForget.setVisibility(View.VISIBLE);
-		     test.setText("None");}
+		     security.setText("None");}
 		else 
 		 {  ButtonForget.setVisibility(View.VISIBLE);
-		    test.setText("Secured");}
+		    security.setText("Secured");}
 		
 	    ButtonCancel.setOnClickListener(new View.OnClickListener() {
 			
@@ -613,10 +613,10 @@ public void dilog_without_pass(final int position)
 			      // DB rows exist only when "isrooted" is false. The row is deleted by network ID,
 			      // not by name.
 			      if(!settings.getBoolean("isrooted", false))
-				    {  getIdNetw=db.getAllWifiId();
-		               for(int j=0;j<getIdNetw.size();j++)
+				    {  savedNetworkIds=db.getAllWifiId();
+		               for(int j=0;j<savedNetworkIds.size();j++)
 				        {
-		            	 if(getIdNetw.get(j)==id)
+		            	 if(savedNetworkIds.get(j)==id)
 		            	 {db.deleteWifi(id);break;
 		            	 }
 				        }
@@ -644,7 +644,7 @@ public void dilog_without_pass(final int position)
 				     	// An open network that is not yet configured is added with key management
 				     	// NONE, and the list is reloaded so the loop below finds it. In every
 				     	// other case the loop uses the list fetched on item click.
-				     	if(desc_wif.get(position).Stauts.contains("Opend"))
+				     	if(desc_wif.get(position).Status.contains("Opend"))
 				     	{		
 				     		if(!save)
 				    	    { conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);

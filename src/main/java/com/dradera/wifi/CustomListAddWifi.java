@@ -63,11 +63,11 @@ public class CustomListAddWifi extends BaseAdapter{
 	     // Each call inflates a fresh row and ignores convertView.
 	     rowView = inflater.inflate(R.layout.custom_list_view_addwifi,null);
 	     holder.Name=(TextView) rowView.findViewById(R.id.textView1);
-	     holder.Pass=(TextView) rowView.findViewById(R.id.textView2);
+	     holder.Status=(TextView) rowView.findViewById(R.id.textView2);
 	    
 	     
 	     holder.Name.setText(desc.get(position).Name);
-	     holder.Pass.setText(desc.get(position).Stauts);
+	     holder.Status.setText(desc.get(position).Status);
 	   
 	    	 holder.img=(ImageView)rowView.findViewById(R.id.imageView1);
 	    	 holder.img.setImageResource(desc.get(position).resource);
@@ -87,7 +87,7 @@ public class CustomListAddWifi extends BaseAdapter{
 	{
 		 ImageView img;
 		 TextView Name;
-		 TextView Pass;
+		 TextView Status;
 		
 	}
 

@@ -118,13 +118,13 @@ public int updateWifi(WifiSaved s) {
 
 
 	
-public int deleteWifi(int ID){
+public int deleteWifi(int networkId){
 
 	SQLiteDatabase db = getWritableDatabase();  
 	 // Deletes by ID_network, so every row sharing that ID is removed. Returns the number of rows
 	 // deleted.
 	 return (db.delete("WifiDesc", " ID_network= ?",
-		new String[]{String.valueOf(ID)}));
+		new String[]{String.valueOf(networkId)}));
             }  
 	
 	

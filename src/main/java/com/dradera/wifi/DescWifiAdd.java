@@ -6,14 +6,14 @@ package com.dradera.wifi;
  */
 public class DescWifiAdd {
 	String Name;
-	String Stauts;
+	String Status;
 	int resource;
 	String capabilities;
 	String BSSID;
 
-	public DescWifiAdd(String Name, String Stauts, int resource, String capabilities, String BSSID) {
+	public DescWifiAdd(String Name, String Status, int resource, String capabilities, String BSSID) {
 		this.Name = Name;
-		this.Stauts = Stauts;
+		this.Status = Status;
 		this.resource = resource;
 		this.capabilities = capabilities;
 		this.BSSID = BSSID;
